@@ -88,7 +88,7 @@ public class GameLevels extends CCLayer
 	
 	static public CCScene scene() 
     {
-        CCScene scene = CCScene.node_2();
+        CCScene scene = CCScene.node();
         CCLayer layer = new GameLevels();
         scene.addChild(layer);
         return scene;
@@ -344,7 +344,7 @@ public class GameLevels extends CCLayer
 		    	
 		    	GameManager.gs = new GameScene();
 		    	
-		    	CCScene scene = CCScene.node_2();
+		    	CCScene scene = CCScene.node();
 				scene.addChild(GameManager.gs); 
 				GameManager.game_state = 3;
 				CCDirector.sharedDirector().replaceScene(scene);
@@ -456,7 +456,7 @@ public class GameLevels extends CCLayer
 			CCMenu allmenu = (CCMenu) this.getChildByTag(104);
 			// Moving right by 480 brings the previous page into view. The trailing callback clears
 			// inMotion and restores the arrows.
-			allmenu.runAction(CCSequence.actions(CCEaseElasticInOut.action(CCMoveBy.action_3(moveSpeed, CGPoint.ccp(480, 0)),moveSpeed),
+			allmenu.runAction(CCSequence.actions(CCEaseElasticInOut.action(CCMoveBy.action(moveSpeed, CGPoint.ccp(480, 0)),moveSpeed),
 					CCCallFunc.action(this, "EnableLeftRightButtons")));
 		}
     }
@@ -501,7 +501,7 @@ public class GameLevels extends CCLayer
 			// Now Move All the images by one screen width
 			CCMenu allmenu = (CCMenu) this.getChildByTag(104);
 			// Moving left by 480 brings the next page into view.
-			allmenu.runAction(CCSequence.actions(CCEaseElasticInOut.action(CCMoveBy.action_3(moveSpeed, CGPoint.ccp(-480, 0)),moveSpeed),
+			allmenu.runAction(CCSequence.actions(CCEaseElasticInOut.action(CCMoveBy.action(moveSpeed, CGPoint.ccp(-480, 0)),moveSpeed),
 								CCCallFunc.action(this, "EnableLeftRightButtons")));
 		}
     }

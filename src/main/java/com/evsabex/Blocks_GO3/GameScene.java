@@ -2,7 +2,6 @@ package com.evsabex.Blocks_GO3;
 
 import android.content.res.Resources;
 import android.graphics.Point;
-import android.util.FloatMath;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 
@@ -691,7 +690,7 @@ public class GameScene extends CCLayer
     {
     	float x = event.getX(0) - event.getX(1);
     	float y = event.getY(0) - event.getY(1);
-    	return FloatMath.sqrt(x * x + y * y);
+    	return (float) Math.sqrt(x * x + y * y);
     }
     
     private float diff_sf;
