@@ -52,7 +52,7 @@ public class GameManager
 	
 	private static Activity cntx;
 	private static SharedPreferences prefs;
-	private static SoundPool soundPool;
+	static SoundPool soundPool;
 	private static final HashMap<Integer, Integer> soundIds = new HashMap<Integer, Integer>();
 	static MediaPlayer music;
 	private static final Random random = new Random();

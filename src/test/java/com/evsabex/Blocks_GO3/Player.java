@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.nodes.CCLabel;
 import org.cocos2d.nodes.CCNode;
+import org.cocos2d.nodes.CCSprite;
 import org.cocos2d.types.CGPoint;
 import org.cocos2d.types.CGSize;
 import org.junit.Before;
@@ -91,6 +92,36 @@ public abstract class Player {
 		touch(MotionEvent.ACTION_MOVE, CGPoint.make(240 + dx, 160 + dy));
 		touch(MotionEvent.ACTION_UP, CGPoint.make(240 + dx, 160 + dy));
 		idle(600);
+	}
+
+	/** Whether a sprite with this image shows under node. */
+	static boolean shows(CCNode node, String image) {
+		if (!node.getVisible())
+			return false;
+		if (node instanceof CCSprite && image.equals(((CCSprite) node).getImage()))
+			return true;
+		for (CCNode child : node.getChildren())
+			if (shows(child, image))
+				return true;
+		return false;
+	}
+
+	/** Opens the main menu, sets level's board, and starts it from Classic and Continue. */
+	GameScene play(int level, String board) {
+		start();
+		GameManager._str[level - 1] = board;
+		GameManager.game_level = level;
+		tap(110, 225);
+		tap(110, 225);
+		return (GameScene) screen();
+	}
+
+	/** The screen position of the block. */
+	static CGPoint block(GameScene gs) {
+		for (CCNode node : gs.panningLayer.getChildren())
+			if ("block.png".equals(((CCSprite) node).getImage()))
+				return node.getPosition();
+		return null;
 	}
 
 	/** The texts of the labels under node. */
