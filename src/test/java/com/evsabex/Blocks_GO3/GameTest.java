@@ -29,6 +29,9 @@ public class GameTest extends Player {
 	public void aSwipeMovesTheBlockOneCellAndTheBoardsCellsActOnIt() {
 		GameScene gs = play(9, BOARD);
 		GameManager.setGameDataInt("at_best_9", 6);
+		touch(MotionEvent.ACTION_DOWN, CGPoint.make(240, 160));
+		assertEquals(240, gs.m_vPadButton.getPosition().x, 0.01);
+		touch(MotionEvent.ACTION_UP, CGPoint.make(240, 160));
 		swipe(0, 40);
 		swipe(40, 0);
 		assertAt(gs, 0, 0, 0);
@@ -70,7 +73,10 @@ public class GameTest extends Player {
 		assertNull(gs.popupLayer);
 		assertAt(gs, 0, 0, 0);
 		swipe(0, -40);
+		swipe(0, 40);
 		swipe(0, -40);
+		swipe(0, -40);
+		assertEquals(2, GameManager.getGameDataInt("at_pl_best_9"));
 		tap(310, 140);
 		assertEquals(10, GameManager.game_level);
 		assertNull(gs.popupLayer);
