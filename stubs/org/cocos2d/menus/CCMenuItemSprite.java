@@ -36,10 +36,6 @@ public class CCMenuItemSprite extends CCMenuItem {
 		contentSize.set(size.width, size.height);
 	}
 
-	public CCSprite getNormalImage() {
-		return normalImage;
-	}
-
 	@Override
 	public void selected() {
 		normalImage.setVisible(false);

@@ -5,8 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Arrays;
+
 import android.view.MotionEvent;
 
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.nodes.CCSprite;
 import org.cocos2d.types.CGPoint;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,7 +56,7 @@ public class GameTest extends Player {
 		swipe(0, -40);
 		swipe(0, -40);
 		assertEquals(gs.MSG_GAME_LEVEL_COMPLETED_BEST, gs.msg_id);
-		assertTrue(texts(gs.popupLayer).containsAll(java.util.Arrays.asList("Level Completed", "Your Moves:6", "Best Moves:6")));
+		assertTrue(texts(gs.popupLayer).containsAll(Arrays.asList("Level Completed", "Your Moves:6", "Best Moves:6")));
 		assertTrue(shows(gs.popupLayer, "best.png"));
 		assertEquals(6, GameManager.getGameDataInt("at_pl_best_9"));
 		assertEquals(9, GameManager.getGameDataInt("passed_levels"));
@@ -138,14 +142,14 @@ public class GameTest extends Player {
 	@Test
 	public void freePlayHidesTheHudAndOffersResetAndMenu() {
 		start();
-		java.util.Arrays.fill(GameManager._str, "S#E/");
+		Arrays.fill(GameManager._str, "S#E/");
 		tap(110, 225);
 		tap(370, 225);
 		GameScene gs = (GameScene) screen();
 		assertFalse(gs.lbl_best_moves.getVisible());
 		swipe(0, -40);
 		swipe(0, -40);
-		assertTrue(texts(gs.popupLayer).containsAll(java.util.Arrays.asList("Level Completed", "Your Moves:2")));
+		assertTrue(texts(gs.popupLayer).containsAll(Arrays.asList("Level Completed", "Your Moves:2")));
 		tap(240, 160);
 		assertNull(gs.popupLayer);
 		assertEquals(0, gs.player_moves);
@@ -183,8 +187,8 @@ public class GameTest extends Player {
 	}
 
 	private static boolean bridgeShows(GameScene gs, int i, int j) {
-		for (org.cocos2d.nodes.CCNode n : gs.panningLayer.getChildren())
-			if (n.getPosition().x == Cell.x(i, j) && n.getPosition().y == Cell.y(i, j) && "cell_bridge.png".equals(((org.cocos2d.nodes.CCSprite) n).getImage()))
+		for (CCNode n : gs.panningLayer.getChildren())
+			if (n.getPosition().x == Cell.x(i, j) && n.getPosition().y == Cell.y(i, j) && "cell_bridge.png".equals(((CCSprite) n).getImage()))
 				return n.getVisible();
 		throw new AssertionError("no bridge at " + i + "," + j);
 	}
