@@ -187,9 +187,8 @@ public class CCNode {
 
 	public CGPoint convertToNodeSpace(float x, float y) {
 		CGPoint p = parent == null ? CGPoint.make(x, y) : parent.convertToNodeSpace(x, y);
-		float ax = anchorX * contentSize.width, ay = anchorY * contentSize.height;
-		float offX = relativeAnchorPoint ? 0 : ax, offY = relativeAnchorPoint ? 0 : ay;
-		return CGPoint.make(ax + (p.x - position.x - offX) / scaleX, ay + (p.y - position.y - offY) / scaleY);
+		CGPoint origin = toParent(0, 0);
+		return CGPoint.make((p.x - origin.x) / scaleX, (p.y - origin.y) / scaleY);
 	}
 
 	/** Calls this node's public method selector(float dt) every interval seconds (0: every frame). */
