@@ -132,7 +132,7 @@ public class Block
 		}
 	}
 	
-	/** A switch toggles its bridges, an arrow pushes the block on, the hole completes the level. */
+	/** A switch toggles its bridges, an arrow pushes the block on, the hole completes the level and locks the block. */
 	private void arrive()
 	{
 		int[] data = cells[i][j].data();
@@ -160,7 +160,8 @@ public class Block
 			}
 		}
 		else if (type == 7)
-			completed = true;
+			// Locked until reset, so no move rolls it off the hole before GameScene sees the end.
+			completed = locked = true;
 	}
 	
 	public void reset()

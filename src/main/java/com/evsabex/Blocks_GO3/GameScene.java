@@ -1055,7 +1055,10 @@ public class GameScene extends CCLayer
     public void pause(Object sender)
     {
     	if(bHintShown)
+    	{
     		hideHint();
+    		startGame();
+    	}
     	
     	if(msg_id == MSG_GAME_NONE)
     	{

@@ -140,6 +140,38 @@ public class GameTest extends Player {
 	}
 
 	@Test
+	public void aBlockOnTheHoleTakesNoFurtherMove() {
+		GameScene gs = play(9, "S#E#/");
+		swipe(0, -40);
+		touch(MotionEvent.ACTION_DOWN, CGPoint.make(240, 160));
+		touch(MotionEvent.ACTION_MOVE, CGPoint.make(240, 120));
+		for (int k = 0; k < 6; k++)
+			gs.tick(1 / 30f);
+		touch(MotionEvent.ACTION_MOVE, CGPoint.make(240, 80));
+		touch(MotionEvent.ACTION_UP, CGPoint.make(240, 80));
+		idle(600);
+		assertTrue(texts(gs.popupLayer).contains("Your Moves:2"));
+	}
+
+	@Test
+	public void pauseOverAHintStartsTheNewLevel() {
+		GameScene gs = play(3, "S#E/");
+		GameManager._str[3] = "S#E/";
+		swipe(0, -40);
+		swipe(0, -40);
+		swipe(0, -40);
+		tap(310, 140);
+		assertTrue(gs.bHintShown);
+		tap(21, 300);
+		assertTrue(texts(gs.popupLayer).contains("Game Paused"));
+		assertEquals("0", gs.lbl_your_moves.getString());
+		tap(240, 180);
+		swipe(0, -40);
+		swipe(0, -40);
+		assertTrue(texts(gs.popupLayer).containsAll(Arrays.asList("Your Moves:2", "Best Moves:2")));
+	}
+
+	@Test
 	public void freePlayHidesTheHudAndOffersResetAndMenu() {
 		start();
 		Arrays.fill(GameManager._str, "S#E/");
