@@ -507,16 +507,19 @@ public class GameLevels extends CCLayer
     }
 	
 	/**
-	 * Marks a slide as running and hides both arrows. The menus tagged 102 and 103 must exist.
+	 * Marks a slide as running and hides both arrows, which exist only when there is more than one page.
 	 */
 	public void DisableLeftRightButtons()
 	{
 		inMotion = true;
-		CCMenu nextmenu = (CCMenu) this.getChildByTag(103);
-		nextmenu.setVisible(false);
-		
-		CCMenu backmenu = (CCMenu) this.getChildByTag(102);
-		backmenu.setVisible(false);
+		if (totalPage > 1)
+		{
+			CCMenu nextmenu = (CCMenu) this.getChildByTag(103);
+			nextmenu.setVisible(false);
+			
+			CCMenu backmenu = (CCMenu) this.getChildByTag(102);
+			backmenu.setVisible(false);
+		}
 	}
 	
 	public void EnableLeftRightButtons()
