@@ -1,5 +1,7 @@
 package com.evsabex.Blocks_GO3;
 
+import android.view.KeyEvent;
+
 import org.cocos2d.layers.CCLayer;
 import org.cocos2d.nodes.CCSprite;
 
@@ -55,18 +57,18 @@ public class Block
 	}
 	
 	/**
-	 * Whether the cell that keyCode (19 to 22, as GameScene.MoveBlock maps them) leads to can be
-	 * entered.
+	 * Whether the cell that the D-pad code keyCode leads to, as GameScene.MoveBlock maps the codes,
+	 * can be entered.
 	 */
-	public boolean bCanMove1(int keyCode)
+	public boolean canMove(int keyCode)
 	{
 		int r = i, c = j;
 		switch (keyCode)
 		{
-			case 19: c--; break;
-			case 20: c++; break;
-			case 21: r++; break;
-			case 22: r--; break;
+			case KeyEvent.KEYCODE_DPAD_UP: c--; break;
+			case KeyEvent.KEYCODE_DPAD_DOWN: c++; break;
+			case KeyEvent.KEYCODE_DPAD_LEFT: r++; break;
+			case KeyEvent.KEYCODE_DPAD_RIGHT: r--; break;
 			default: return false;
 		}
 		if (canEnter(r, c))

@@ -2,6 +2,7 @@ package com.evsabex.Blocks_GO3;
 
 import android.content.res.Resources;
 import android.graphics.Point;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 
@@ -756,12 +757,12 @@ public class GameScene extends CCLayer
 	        			
 	        			if(deltaX < 0)
 	        			{
-	            			bMoved=MoveBlock(22);//Move right
+	            			bMoved=MoveBlock(KeyEvent.KEYCODE_DPAD_RIGHT);//Move right
 	            			gestureStartPoint = convertedLocation;
 	        			}
 	        			else
 	        			{
-	        				bMoved=MoveBlock(21);//Move Left
+	        				bMoved=MoveBlock(KeyEvent.KEYCODE_DPAD_LEFT);//Move Left
 	        				gestureStartPoint = convertedLocation;
 	        			}
 	        		}
@@ -771,12 +772,12 @@ public class GameScene extends CCLayer
 	        			
 	            			if(deltaY < 0)
 		        			{
-	            				bMoved=MoveBlock(19);//Move up
+	            				bMoved=MoveBlock(KeyEvent.KEYCODE_DPAD_UP);//Move up
 	            				gestureStartPoint = convertedLocation;
 	        				}
 	            			else
 	            			{
-	            				bMoved=MoveBlock(20);//Move down
+	            				bMoved=MoveBlock(KeyEvent.KEYCODE_DPAD_DOWN);//Move down
 	            				gestureStartPoint = convertedLocation;
 	            			}
 	            	}
@@ -842,8 +843,8 @@ public class GameScene extends CCLayer
 		return true;
 	}
     /**
-     * keyCode uses the Android D-pad codes 19 up, 20 down, 21 left, 22 right, mapped to moveWest,
-     * moveEast, moveSouth and moveNorth. Returns true only when the block is unlocked, bCanMove1
+     * keyCode is one of the Android D-pad codes up, down, left and right, mapped to moveWest,
+     * moveEast, moveSouth and moveNorth. Returns true only when the block is unlocked, canMove
      * allows it and the code is one of these four.
      */
     public boolean MoveBlock(int keyCode)
@@ -851,26 +852,26 @@ public class GameScene extends CCLayer
     	boolean bMoved = false;
 		if(!block.isLocked())
 		{
-			if(block.bCanMove1(keyCode))
+			if(block.canMove(keyCode))
 			{
 				switch(keyCode)
 				{
-					case 19:
+					case KeyEvent.KEYCODE_DPAD_UP:
 						block.wrong_counter = 0;
 						block.lockKeypad();
 						block.moveWest();
 						break;
-					case 20:
+					case KeyEvent.KEYCODE_DPAD_DOWN:
 						block.wrong_counter = 0;
 						block.lockKeypad();
 						block.moveEast();
 						break;
-					case 21:
+					case KeyEvent.KEYCODE_DPAD_LEFT:
 						block.wrong_counter = 0;
 						block.lockKeypad();
 						block.moveSouth();
 						break;
-					case 22:
+					case KeyEvent.KEYCODE_DPAD_RIGHT:
 						block.wrong_counter = 0;
 						block.lockKeypad();
 						block.moveNorth();

@@ -7,6 +7,8 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.util.Arrays;
 
+import android.view.KeyEvent;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,7 +27,7 @@ public class AllLevelsTest extends Player {
 			GameManager.game_level = level;
 			GameScene gs = new GameScene();
 			for (char move : moves.toCharArray()) {
-				int key = "WESN".indexOf(move) + 19;
+				int key = "WESN".indexOf(move) + KeyEvent.KEYCODE_DPAD_UP;
 				int ticks = 0;
 				while (!gs.MoveBlock(key) && ticks++ < 300)
 					gs.tick(1 / 30f);
