@@ -173,13 +173,12 @@ public class GameLevels extends CCLayer
     	{
 			start_offset_x = (int) (j * size.width);
 			
-			int tpage = j;
 			int no_of_levels_display_current_screen; 
 
     		// Exclusive end index for this page. For example, with 20 levels, page 2 gets min(27,
     		// 20) = 20 and shows indexes 18 and 19.
-    		if((tpage + 1) * 9 <= Constants.NO_OF_LEVELS)
-    			no_of_levels_display_current_screen = (tpage + 1) * 9;
+    		if((j + 1) * 9 <= Constants.NO_OF_LEVELS)
+    			no_of_levels_display_current_screen = (j + 1) * 9;
     		else
     			no_of_levels_display_current_screen = Constants.NO_OF_LEVELS;
     		
@@ -187,8 +186,8 @@ public class GameLevels extends CCLayer
     		
 			CGPoint currentDrawPoint = CGPoint.make(spacing_x,size.height - spacing_y);
 			
-			start = (tpage) * 9;
-			for(int i= (tpage) * 9; i < no_of_levels_display_current_screen; i++)
+			start = j * 9;
+			for(int i= j * 9; i < no_of_levels_display_current_screen; i++)
 	    	{
 				lvl_no = i;
 		    	
@@ -382,7 +381,7 @@ public class GameLevels extends CCLayer
 		pl.my_parent = this;
 		addChild(pl, 11);
 		
-	};
+	}
 	
 	/**
 	 * Re-enables the level buttons and clears pl, so the handlers respond again.

@@ -128,7 +128,7 @@ public class GameScene extends CCLayer
     	hud.setPosition(CGPoint.ccp(size.width/2, hud_y));
     	addChild(hud);
     		
-    	freeplay_level = GameManager.getNewRandomNumber(108) + 1;
+    	freeplay_level = GameManager.getNewRandomNumber(Constants.MAX_LEVELS) + 1;
     							
 		
 		// levelLabel has to exist before initAll runs, because initAll writes to it.
@@ -164,7 +164,7 @@ public class GameScene extends CCLayer
 		// centre; dy puts it at HUD height.
 		float dy = hud_y - size.height/2;
 		CCMenuItemImage btn_pause = CCMenuItemImage.item("btn_pause.png", "btn_pause.png", this, "pause");
-    	btn_pause.setPosition(0 - 219, dy);
+    	btn_pause.setPosition(-219, dy);
     	
     	CCMenu menu = CCMenu.menu(btn_pause);
 		addChild(menu);
@@ -333,9 +333,9 @@ public class GameScene extends CCLayer
 			}
 			else if(next_char >='1' && next_char <= '9')
 			{
-				// Digit character to number: '3' - 48 = 3 empty cells. '0' is not a run and is
+				// Digit character to number: '3' - '0' = 3 empty cells. '0' is not a run and is
 				// skipped.
-				int no_of_blanks = next_char - 48;
+				int no_of_blanks = next_char - '0';
 				for (int blank_counter=0; blank_counter<no_of_blanks;blank_counter++)
 				{
 					map[i][j]=new int[1];
@@ -388,7 +388,7 @@ public class GameScene extends CCLayer
 			{        
 				// Consumes the digit after '*'; "*2" gives cell value 52 and fills slot 1.
 				m++;
-				int num = str.charAt(m) - 48;
+				int num = str.charAt(m) - '0';
 				map[i][j]=new int[]{50+num};
 				button_data[num-1].button_point = new Point(i, j);
 				j++;
@@ -397,7 +397,7 @@ public class GameScene extends CCLayer
 			{
 			    // "T3" links this bridge to button 3; the value is {4, open flag, 0}.
 			    m++;
-			    int num = str.charAt(m) - 48;
+			    int num = str.charAt(m) - '0';
 			    
 			    button_data[num-1].linked_points.add(new Point(i, j));
 			    button_data[num-1].isUsed=true;			                
@@ -432,8 +432,7 @@ public class GameScene extends CCLayer
                  {
                          int array_length = ((button_data[i].linked_points.size()) * 3) + 1;
                          int [] arr=new int[array_length];
-                         int indx;
-                         indx = 0;
+                         int indx = 0;
                          arr[indx] = 2;
                          for(int k=0;k<(button_data[i].linked_points.size());k++){
                                  indx++;arr[indx] = 2;
@@ -722,7 +721,7 @@ public class GameScene extends CCLayer
 		    	
 		       	// Scale follows the distance ratio: baseline 0.5 and distance going from 100 to
 		       	// 150 gives 0.75, then clamped to 0.25..1.
-		       	float zf = (float) (spacing(event) / (float) start_length);
+		       	float zf = spacing(event) / start_length;
 		       	
 				float final_scaling = diff_sf * zf;
 				
@@ -1094,14 +1093,12 @@ public class GameScene extends CCLayer
 	{
 		// Schedules showPopup2 with zero interval; it unschedules itself on its first call, so
 		// showPopup runs once on the next scheduler tick rather than inside the caller.
-		String effectName="showPopup2";
-		schedule(effectName, 0.0f);
+		schedule("showPopup2", 0.0f);
 	}
 	
 	public void showPopup2(float dT)
 	{
-		String effectName="showPopup2";
-		unschedule(effectName);
+		unschedule("showPopup2");
 		showPopup();
 	}
 	
@@ -1347,7 +1344,7 @@ public class GameScene extends CCLayer
 		
 		if(GameManager.game_mode == Constants.GAME_MODE_FREEPLAY)
 		{
-			freeplay_level = GameManager.getNewRandomNumber(108) + 1;
+			freeplay_level = GameManager.getNewRandomNumber(Constants.MAX_LEVELS) + 1;
 			initAll(freeplay_level);
 		}
 		

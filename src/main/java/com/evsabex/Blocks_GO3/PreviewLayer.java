@@ -68,7 +68,7 @@ public class PreviewLayer  extends CCLayer
 		Point button_point;
 		Vector<Point> linked_points;
 		boolean isUsed = false;
-	};
+	}
 	
 	/**
 	 * Button digits in a level string must be 1 to 5, since they index this array as digit minus
@@ -80,7 +80,7 @@ public class PreviewLayer  extends CCLayer
 	{
 		this.setIsTouchEnabled(true);
 
-		CCSprite background = (CCSprite) CCSprite.sprite("popup_bg.png");
+		CCSprite background = CCSprite.sprite("popup_bg.png");
 		size = CCDirector.sharedDirector().winSize();
 		background.setPosition(CGPoint.ccp(size.getWidth()/2 , size.getHeight()/2));
 		this.addChild(background);
@@ -103,7 +103,7 @@ public class PreviewLayer  extends CCLayer
 		
 		
 		panningLayer = CCLayer.node();
-		background = (CCSprite) CCSprite.sprite("background.png");
+		background = CCSprite.sprite("background.png");
 		size = CCDirector.sharedDirector().winSize();
 		background.setPosition(CGPoint.ccp(size.getWidth()/2 , size.getHeight()/2));
 		panningLayer.addChild(background);
@@ -391,7 +391,7 @@ public class PreviewLayer  extends CCLayer
 			{
 				// Only types 4 and 8 are refreshed. Every map value above zero has a Cell, so
 				// these are non-null.
-				if((int)map[i][j][0] == 4 || (int)map[i][j][0] == 8)
+				if(map[i][j][0] == 4 || map[i][j][0] == 8)
 				{
 					cells[i][j].refresh();
 				}

@@ -39,7 +39,7 @@ public class SplashScreenLayer extends CCLayer
 		// Load any stuff required in the game here 
 		unschedule("loadStuff");
 		timeAtStart = System.currentTimeMillis() - timeAtStart;
-		timeInSplashScreen = timeInSplashScreen - (float)timeAtStart/1000.0f;
+		timeInSplashScreen = timeInSplashScreen - timeAtStart/1000.0f;
 		if(timeInSplashScreen< 0.0f )
 			timeInSplashScreen = 0.0f;
 		// The schedule repeats at this interval. onExit's unscheduleAllSelectors stops it once the
