@@ -231,23 +231,23 @@ public class GameScene extends CCLayer
     	
     	// Six entries; startGame only calls this for classic levels 1 to 6, so index game_level -
     	// 1 stays in range.
-    	String [] hint_messages1 = {"Touch and roll the block into the hole.", 
+    	String [] hint_messages = {"Touch and roll the block into the hole.", 
 									"You cannot roll over the obstacle blocks.", 
 									"Arrows helps you to shift the block by 1 tile.", 
 									"Rolling over switches toggle one or more tile.", 
 									"Use two fingers to pan the level in any direction.", 
 									"Use two fingers to pinch in and out to zoom out and zoom in."};
     	
-    	String [] hint_messages2 = {	"블럭을 굴려서 주어진 홀(구멍) 안에 집어넣으면 미션 성공.", 
+    	String [] hint_messages_ko = {	"블럭을 굴려서 주어진 홀(구멍) 안에 집어넣으면 미션 성공.", 
     	    							"장애물 블럭들이 있으면 그것들을 건너갈 수 없답니다.", 
     	    							"화살표는 블럭을 한 칸 옮길 수 있도록 도와줍니다.", 
     	    							"스위치가 있는 경우 블럭을 굴려 스위치를 누르면, 누를때 마다 판 위에 특정 블럭이 나오고 들어오고를 반복합니다.", 
     	    							"두 손가락을 사용해서 상하좌우로 판을 움직일 수 있습니다.", 
     	    							"두 손가락을 사용해서 줌인(확대) 줌아웃(축소)도 가능합니다."};
 		if(GameManager.isKorean){
-			infoLabel = CCLabel.makeLabel(hint_messages2[GameManager.game_level - 1], CGSize.make(pause_help.getContentSize().width - 20, pause_help.getContentSize().height - 10), CCLabel.TextAlignment.CENTER, "aero.ttf", 18);
+			infoLabel = CCLabel.makeLabel(hint_messages_ko[GameManager.game_level - 1], CGSize.make(pause_help.getContentSize().width - 20, pause_help.getContentSize().height - 10), CCLabel.TextAlignment.CENTER, "aero.ttf", 18);
 		}else{
-			infoLabel = CCLabel.makeLabel(hint_messages1[GameManager.game_level - 1], CGSize.make(pause_help.getContentSize().width - 20, pause_help.getContentSize().height - 10), CCLabel.TextAlignment.CENTER, "aero.ttf", 18);
+			infoLabel = CCLabel.makeLabel(hint_messages[GameManager.game_level - 1], CGSize.make(pause_help.getContentSize().width - 20, pause_help.getContentSize().height - 10), CCLabel.TextAlignment.CENTER, "aero.ttf", 18);
 		}
 		addChild(infoLabel, 4);
 		infoLabel.setPosition(pause_help.getPosition());
