@@ -38,8 +38,8 @@ public class GameManager
 	/** Prefix of theme images; the images sit at the top of assets/. */
 	public static String theme_path = "";
 	
-	/** Level strings, _str[N - 1] for level N. */
-	public static String[] _str;
+	/** Level strings, level_strings[N - 1] for level N. */
+	public static String[] level_strings;
 	/** The fewest moves that finish each level, par[N - 1] for level N. */
 	private static int[] par;
 	
@@ -86,7 +86,7 @@ public class GameManager
 	 */
 	private static void loadLevels()
 	{
-		_str = new String[Constants.MAX_LEVELS];
+		level_strings = new String[Constants.MAX_LEVELS];
 		par = new int[Constants.MAX_LEVELS];
 		try (BufferedReader in = new BufferedReader(new InputStreamReader(cntx.getAssets().open("levels.txt"), "UTF-8")))
 		{
@@ -94,7 +94,7 @@ public class GameManager
 			{
 				String[] line = in.readLine().split(" ");
 				par[i] = Integer.parseInt(line[0]);
-				_str[i] = line[1];
+				level_strings[i] = line[1];
 			}
 		}
 		catch (IOException e)

@@ -285,9 +285,9 @@ public class GameScene extends CCLayer
 	}
 	
 	/**
-	 * Fills map from GameManager._str[lvl - 1]. Rows go down i and cells along a row go up j; a
-	 * level must fit 20 rows of 20 cells or the writes run past the arrays. Characters not handled
-	 * below are skipped without taking a cell.
+	 * Fills map from GameManager.level_strings[lvl - 1]. Rows go down i and cells along a row go up
+	 * j; a level must fit 20 rows of 20 cells or the writes run past the arrays. Characters not
+	 * handled below are skipped without taking a cell.
 	 */
 	public void parseLevel(int lvl)
 	{
@@ -307,7 +307,7 @@ public class GameScene extends CCLayer
          }
 		 
 		
-		String str = GameManager._str[lvl-1];
+		String str = GameManager.level_strings[lvl-1];
 		// Every slot starts as a one-element array holding 0, so later code can read map[i][j][0]
 		// without a null check and short rows end in empty cells.
 		for(i=0;i<MAX_WIDTH;i++)

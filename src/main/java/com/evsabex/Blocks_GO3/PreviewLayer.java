@@ -154,7 +154,7 @@ public class PreviewLayer  extends CCLayer
 		
 		int i=0,j=0,iCount=0;
 		max_levels = Constants.MAX_LEVELS;
-		String level_data = GameManager._str[lvl-1];
+		String level_data = GameManager.level_strings[lvl-1];
 		char next_char , next_char_no;		
 		for(i=0;i<20;i++)
 		{

@@ -65,7 +65,7 @@ public class GameTest extends Player {
 	@Test
 	public void aCountAboveTheBestEarnsNoBadgeAndThePopupsButtonsLeadOn() {
 		GameScene gs = play(9, "S#E/");
-		GameManager._str[9] = "S#E/";
+		GameManager.level_strings[9] = "S#E/";
 		GameManager.setGameDataInt("at_best_9", 1);
 		swipe(0, -40);
 		swipe(0, -40);
@@ -97,7 +97,7 @@ public class GameTest extends Player {
 	@Test
 	public void pauseShowsItsPopupAndItsButtonsAct() {
 		GameScene gs = play(9, "S#E/");
-		GameManager._str[9] = "S#E/";
+		GameManager.level_strings[9] = "S#E/";
 		swipe(0, -40);
 		tap(21, 300);
 		assertTrue(texts(gs.popupLayer).contains("Game Paused"));
@@ -156,7 +156,7 @@ public class GameTest extends Player {
 	@Test
 	public void pauseOverAHintStartsTheNewLevel() {
 		GameScene gs = play(3, "S#E/");
-		GameManager._str[3] = "S#E/";
+		GameManager.level_strings[3] = "S#E/";
 		swipe(0, -40);
 		swipe(0, -40);
 		swipe(0, -40);
@@ -174,7 +174,7 @@ public class GameTest extends Player {
 	@Test
 	public void freePlayHidesTheHudAndOffersResetAndMenu() {
 		start();
-		Arrays.fill(GameManager._str, "S#E/");
+		Arrays.fill(GameManager.level_strings, "S#E/");
 		tap(110, 225);
 		tap(370, 225);
 		GameScene gs = (GameScene) screen();

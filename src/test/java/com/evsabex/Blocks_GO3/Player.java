@@ -109,7 +109,7 @@ public abstract class Player {
 	/** Opens the main menu, sets level's board, and starts it from Classic and Continue. */
 	GameScene play(int level, String board) {
 		start();
-		GameManager._str[level - 1] = board;
+		GameManager.level_strings[level - 1] = board;
 		GameManager.game_level = level;
 		tap(110, 225);
 		tap(110, 225);
