@@ -276,10 +276,10 @@ public class GameScene extends CCLayer
 	CCSprite m_vPadBG;
 	CCSprite m_vPadButton;
 	
-	public void SetVPad(CGPoint org1)
+	public void SetVPad(CGPoint origin)
 	{
-		m_vPadBG.setPosition(org1);
-		m_vPadButton.setPosition(org1);
+		m_vPadBG.setPosition(origin);
+		m_vPadButton.setPosition(origin);
 		
 		
 	}
